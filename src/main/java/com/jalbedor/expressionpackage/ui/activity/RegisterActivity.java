@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.jalbedor.expressionpackage.R;
 import com.jalbedor.expressionpackage.base.BaseActivity;
 import com.jalbedor.expressionpackage.bean.HttpResoneBean;
-import com.jalbedor.expressionpackage.bean.UserBean;
+import com.jalbedor.expressionpackage.bean.PhoneUserBean;
 import com.jalbedor.expressionpackage.utils.AppUtils;
 import com.jalbedor.expressionpackage.utils.CountDownTimerUtils;
 import com.jalbedor.expressionpackage.utils.SharedPUtils;
@@ -143,11 +143,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Log.d("mrs","============onResponse==========="+s);
                         if (!TextUtils.isEmpty(s)){
                             try {
-                                UserBean bean = new Gson().fromJson(s,UserBean.class);
+                                PhoneUserBean bean = new Gson().fromJson(s,PhoneUserBean.class);
                                 if (null!=bean && bean.getCode()==200){
                                     SharedPUtils.setUserSuccess(RegisterActivity.this,true);
-                                    SharedPUtils.setUserLogin(RegisterActivity.this,bean.getDetail().getNickname(),bean.getDetail().getToken()
-                                            ,bean.getDetail().getHeadimgurl(),bean.getDetail().getSex());
+                                    SharedPUtils.setUserLogin(RegisterActivity.this,bean.getDetail().getNickName(),bean.getDetail().getToken()
+                                            ,bean.getDetail().getIcon(),"女".equals(bean.getDetail().getSex()) ? 1 : 0);
                                     //关闭页面
                                     finish();
                                 }

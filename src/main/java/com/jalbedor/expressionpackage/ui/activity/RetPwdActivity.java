@@ -65,7 +65,7 @@ public class RetPwdActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.colse_img:
                 user_phone_edit.setText("");
-                user_phone_edit.setVisibility(View.GONE);
+                colse_img.setVisibility(View.GONE);
                 break;
         }
     }

@@ -151,6 +151,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initListener() {
+        save_btn.setOnClickListener(this);
         wechat_login.setOnClickListener(this);
         qq_loginbg.setOnClickListener(this);
         login_btn.setOnClickListener(this);

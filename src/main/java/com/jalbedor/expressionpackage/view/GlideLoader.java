@@ -1,0 +1,17 @@
+package com.jalbedor.expressionpackage.view;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lcw.library.imagepicker.utils.ImageLoader;
+
+/**
+ * Loads the image picker's pictures with Glide.
+ */
+public class GlideLoader implements ImageLoader {
+
+    @Override
+    public void loadImage(ImageView imageView, String imagePath) {
+        Glide.with(imageView.getContext()).load(imagePath).into(imageView);
+    }
+}
