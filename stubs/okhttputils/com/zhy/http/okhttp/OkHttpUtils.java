@@ -1,36 +1,27 @@
 // Stand-in for com.zhy okhttputils (not served by Maven Central): only the members this app calls.
 package com.zhy.http.okhttp;
 
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.OkHttpClient;
 
-/**
- * Entry point: {@code OkHttpUtils.get()} / {@code OkHttpUtils.post()} start a request builder.
- * All requests share one {@link OkHttpClient}.
- */
+/** Entry point: {@code OkHttpUtils.get()} / {@code OkHttpUtils.post()} start a request. */
 public final class OkHttpUtils {
 
-    private static OkHttpClient client;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private OkHttpUtils() {
+    /** The params go into the query string. */
+    public static RequestCall get() {
+        return new RequestCall(false);
     }
 
-    /** A GET request: the params go into the query string. */
-    public static OkHttpRequestBuilder get() {
-        return new OkHttpRequestBuilder(false);
+    /** The params are sent as a url-encoded form. */
+    public static RequestCall post() {
+        return new RequestCall(true);
     }
 
-    /** A POST request: the params are sent as a url-encoded form. */
-    public static OkHttpRequestBuilder post() {
-        return new OkHttpRequestBuilder(true);
-    }
-
-    /** The shared client, created on first use. */
-    public static synchronized OkHttpClient getOkHttpClient() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
+    /** The client every request is sent with. */
+    public static OkHttpClient getOkHttpClient() {
+        return CLIENT;
     }
 }

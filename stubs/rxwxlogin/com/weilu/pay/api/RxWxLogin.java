@@ -3,43 +3,30 @@ package com.weilu.pay.api;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.weilu.pay.api.exception.PayFailedException;
 import com.weilu.pay.api.wx.WxLoginResult;
 
-import java.util.concurrent.Callable;
-
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 
 /**
  * WeChat sign-in as an Observable. The sign-in service is not part of this build, so
- * {@link #requestPay()} never produces a result: each subscription ends in onError with a
- * {@link PayFailedException} that says why (no app id, WeChat not installed, or the service is
- * not available in this build). Errors are delivered on the subscribing thread.
+ * {@link #requestPay()} ends in onError with a {@link PayFailedException} that says why: no app id,
+ * WeChat not installed, or the service not available.
  */
 public final class RxWxLogin {
-
-    public static final String WECHAT_PACKAGE = "com.tencent.mm";
-
-    public static final String ERR_NOT_INITIALISED = "NOT_INITIALISED";
-    public static final String ERR_NO_APP_ID = "NO_APP_ID";
-    public static final String ERR_WECHAT_NOT_INSTALLED = "WECHAT_NOT_INSTALLED";
-    public static final String ERR_SERVICE_UNAVAILABLE = "SERVICE_UNAVAILABLE";
 
     private static Application application;
     private static RxWxLogin instance;
 
     private WXPayBean payBean;
 
-    private RxWxLogin() {
-    }
-
     public static void init(Application app) {
         application = app;
     }
 
-    public static synchronized RxWxLogin getInstance() {
+    public static RxWxLogin getInstance() {
         if (instance == null) {
             instance = new RxWxLogin();
         }
@@ -51,51 +38,21 @@ public final class RxWxLogin {
         return this;
     }
 
-    /** Emits the sign-in outcome; here always an error (see the class comment). */
     public Observable<WxLoginResult> requestPay() {
-        final WXPayBean bean = payBean;
-        return Observable.defer(new Callable<ObservableSource<WxLoginResult>>() {
-            @Override
-            public ObservableSource<WxLoginResult> call() {
-                return Observable.error(failure(bean));
-            }
-        });
-    }
-
-    /** Forgets the request; the next getInstance() starts afresh. */
-    public void onDestroy() {
-        payBean = null;
-        synchronized (RxWxLogin.class) {
-            if (instance == this) {
-                instance = null;
-            }
+        if (payBean == null || TextUtils.isEmpty(payBean.appId)) {
+            return Observable.error(new PayFailedException("NO_APP_ID", "未设置微信 AppID"));
         }
-    }
-
-    private static PayFailedException failure(WXPayBean bean) {
-        if (application == null) {
-            return new PayFailedException(ERR_NOT_INITIALISED,
-                    "微信登录未初始化 (RxWxLogin.init was not called)");
-        }
-        if (bean == null || bean.getAppId() == null || bean.getAppId().trim().isEmpty()) {
-            return new PayFailedException(ERR_NO_APP_ID,
-                    "未设置微信 AppID (no WeChat app id was given)");
-        }
-        if (!isWeChatInstalled()) {
-            return new PayFailedException(ERR_WECHAT_NOT_INSTALLED,
-                    "未安装微信 (WeChat is not installed)");
-        }
-        return new PayFailedException(ERR_SERVICE_UNAVAILABLE,
-                "微信登录服务在此版本中不可用 (the WeChat sign-in service is not available in this build)");
-    }
-
-    private static boolean isWeChatInstalled() {
         try {
-            application.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
-            return true;
+            application.getPackageManager().getPackageInfo("com.tencent.mm", 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return Observable.error(new PayFailedException("WECHAT_NOT_INSTALLED", "未安装微信"));
         }
+        return Observable.error(new PayFailedException("SERVICE_UNAVAILABLE", "微信登录服务不可用"));
+    }
+
+    /** Forgets this instance; the next getInstance() starts afresh. */
+    public void onDestroy() {
+        instance = null;
     }
 
     /** The WeChat app id to sign in with. */
@@ -105,10 +62,6 @@ public final class RxWxLogin {
 
         public WXPayBean(String appId) {
             this.appId = appId;
-        }
-
-        public String getAppId() {
-            return appId;
         }
     }
 }

@@ -7,37 +7,29 @@ import android.graphics.drawable.Drawable;
 /** A sticker showing a drawable at its intrinsic size. */
 public class DrawableSticker extends Sticker {
 
-    /** Used when the drawable has no intrinsic size (e.g. a plain colour). */
-    private static final int DEFAULT_SIZE = 200;
-
     private final Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {
-        this.drawable = drawable;
+        this.drawable = drawable.mutate();
         drawable.setBounds(0, 0, getWidth(), getHeight());
     }
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.save();
-        canvas.concat(getMatrix());
         drawable.draw(canvas);
-        canvas.restore();
     }
 
     @Override
     public int getWidth() {
-        int w = drawable.getIntrinsicWidth();
-        return w > 0 ? w : DEFAULT_SIZE;
+        return drawable.getIntrinsicWidth();
     }
 
     @Override
     public int getHeight() {
-        int h = drawable.getIntrinsicHeight();
-        return h > 0 ? h : DEFAULT_SIZE;
+        return drawable.getIntrinsicHeight();
     }
 
-    @Override
+    /** 0 (invisible) to 255 (opaque). */
     public DrawableSticker setAlpha(int alpha) {
         drawable.setAlpha(alpha);
         return this;

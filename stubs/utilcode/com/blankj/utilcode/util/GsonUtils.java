@@ -8,10 +8,6 @@ public final class GsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    private GsonUtils() {
-    }
-
-    /** Throws com.google.gson.JsonSyntaxException for malformed JSON; null or "" gives null. */
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }

@@ -4,9 +4,6 @@ package com.blankj.utilcode.util;
 /** Screen size in pixels, from the application's display metrics. */
 public final class ScreenUtils {
 
-    private ScreenUtils() {
-    }
-
     public static int getScreenWidth() {
         return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }

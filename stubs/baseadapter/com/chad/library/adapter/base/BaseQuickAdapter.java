@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list: every item view is inflated from one layout and filled in
- * by {@link #convert}. A click on an item view goes to the {@link OnItemClickListener}.
+ * by {@link #convert}. A tap on an item view goes to the {@link OnItemClickListener}.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -30,16 +30,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    /** Fills in one item view. */
     protected abstract void convert(K helper, T item);
 
-    /** Replaces the list (null means empty) and redraws. */
     public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data;
         notifyDataSetChanged();
     }
 
-    /** The list being shown (never null). */
     public List<T> getData() {
         return data;
     }
@@ -48,29 +45,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemClickListener = listener;
     }
 
+    /** Makes a plain BaseViewHolder, which is what K is for this app's adapters. */
+    @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        final K holder = createBaseViewHolder(view);
+        final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                if (position != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
         return holder;
-    }
-
-    /**
-     * Makes the holder for an inflated item view. This creates a plain {@link BaseViewHolder};
-     * an adapter declared with a BaseViewHolder subclass as K must override it.
-     */
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
     }
 
     @Override

@@ -1,13 +1,12 @@
 // Stand-in for com.zhy okhttputils (not served by Maven Central): only the members this app calls.
 package com.zhy.http.okhttp.callback;
 
-import okhttp3.Response;
+import okhttp3.Call;
 
-/** Delivers the response body as a String. */
-public abstract class StringCallback extends Callback<String> {
+/** Gets the outcome of a request on the main thread: the body of a 2xx response, or an error. */
+public abstract class StringCallback {
 
-    @Override
-    public String parseNetworkResponse(Response response, int id) throws Exception {
-        return response.body() == null ? "" : response.body().string();
-    }
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
 }

@@ -5,130 +5,100 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * One built request. {@link #execute(Callback)} sends it asynchronously and reports to the
- * callback on the main thread. If the system property {@code okhttputils.server} is set (e.g.
- * {@code http://127.0.0.1:18089}), the scheme, host and port of the URL are replaced by those of
- * that value; path and query are kept.
+ * One GET or POST request, sent asynchronously by {@link #execute}; the callback runs on the main
+ * thread. If the system property okhttputils.server is set (e.g. http://127.0.0.1:18089), its
+ * scheme, host and port replace those of the URL; path and query are kept.
  */
 public class RequestCall {
 
-    /** System property naming the server that receives every request instead of the URL's own. */
-    public static final String SERVER_PROPERTY = "okhttputils.server";
-
-    private static final int ID = 0;
-
     private final boolean post;
-    private final String url;
-    private final Map<String, String> params;
+    private final FormBody.Builder form = new FormBody.Builder();
+    private HttpUrl.Builder url;
 
-    public RequestCall(boolean post, String url, Map<String, String> params) {
+    public RequestCall(boolean post) {
         this.post = post;
-        this.url = url;
-        this.params = params;
     }
 
-    public <T> void execute(final Callback<T> callback) {
-        final Request request;
-        try {
-            request = buildRequest();
-        } catch (final IllegalArgumentException e) {
-            deliverError(callback, null, e);
-            return;
+    public RequestCall url(String url) {
+        this.url = HttpUrl.get(url).newBuilder();
+        String server = System.getProperty("okhttputils.server");
+        if (server != null) {
+            HttpUrl redirect = HttpUrl.get(server);
+            this.url.scheme(redirect.scheme()).host(redirect.host()).port(redirect.port());
         }
-        final Call call = OkHttpUtils.getOkHttpClient().newCall(request);
-        call.enqueue(new okhttp3.Callback() {
+        return this;
+    }
+
+    /** Call after url(): a GET adds the params to the query, a POST to the form; null is sent as "". */
+    public RequestCall params(Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            String value = param.getValue() == null ? "" : param.getValue();
+            if (post) {
+                form.add(param.getKey(), value);
+            } else {
+                url.addQueryParameter(param.getKey(), value);
+            }
+        }
+        return this;
+    }
+
+    /** The request is complete once url and params are given. */
+    public RequestCall build() {
+        return this;
+    }
+
+    public void execute(final StringCallback callback) {
+        Request.Builder request = new Request.Builder().url(url.build());
+        if (post) {
+            request.post(form.build());
+        }
+        OkHttpUtils.getOkHttpClient().newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call c, IOException e) {
-                deliverError(callback, c, e);
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, call, null, e);
             }
 
             @Override
-            public void onResponse(Call c, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        deliverError(callback, c, new IOException("HTTP " + response.code()
-                                + " from " + request.url()));
-                        return;
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (response.isSuccessful()) {
+                        deliver(callback, call, body.string(), null);
+                    } else {
+                        deliver(callback, call, null, new IOException("HTTP " + response.code()));
                     }
-                    final T result = callback.parseNetworkResponse(response, ID);
-                    getMainHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(result, ID);
-                        }
-                    });
-                } catch (Exception e) {
-                    deliverError(callback, c, e);
-                } finally {
-                    response.close();
+                } catch (IOException e) {
+                    deliver(callback, call, null, e);
                 }
             }
         });
     }
 
-    private Request buildRequest() {
-        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
-        if (parsed == null) {
-            throw new IllegalArgumentException("Invalid URL: " + url);
-        }
-        parsed = redirect(parsed);
-        Request.Builder builder = new Request.Builder();
-        if (post) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
-            }
-            builder.url(parsed).post(form.build());
-        } else {
-            HttpUrl.Builder withQuery = parsed.newBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                withQuery.addQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
-            }
-            builder.url(withQuery.build()).get();
-        }
-        return builder.build();
-    }
-
-    /** Applies the {@code okhttputils.server} property, if set. */
-    private static HttpUrl redirect(HttpUrl original) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.trim().isEmpty()) {
-            return original;
-        }
-        HttpUrl target = HttpUrl.parse(server.trim());
-        if (target == null) {
-            throw new IllegalArgumentException("Invalid " + SERVER_PROPERTY + ": " + server);
-        }
-        return original.newBuilder()
-                .scheme(target.scheme())
-                .host(target.host())
-                .port(target.port())
-                .build();
-    }
-
-    private static <T> void deliverError(final Callback<T> callback, final Call call, final Exception e) {
-        getMainHandler().post(new Runnable() {
+    /** Hands the body, or else the error, to the callback on the main thread. */
+    private static void deliver(final StringCallback callback, final Call call, final String body,
+            final Exception error) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(call, e, ID);
+                if (error == null) {
+                    callback.onResponse(body, 0);
+                } else {
+                    callback.onError(call, error, 0);
+                }
             }
         });
-    }
-
-    /** A new handler each time, so it always uses the current main looper. */
-    private static Handler getMainHandler() {
-        return new Handler(Looper.getMainLooper());
     }
 }

@@ -4,8 +4,6 @@ package com.weilu.pay.api.exception;
 /** Why a WeChat sign-in failed: a short error code and a readable message. */
 public class PayFailedException extends Exception {
 
-    private static final long serialVersionUID = 1L;
-
     private final String errCode;
 
     public PayFailedException(String errCode, String message) {
@@ -13,7 +11,6 @@ public class PayFailedException extends Exception {
         this.errCode = errCode;
     }
 
-    /** Never null. */
     public String getErrCode() {
         return errCode;
     }
