@@ -20,6 +20,8 @@ import com.jalbedor.expressionpackage.ui.fragment.MainFragment;
 import com.jalbedor.expressionpackage.ui.fragment.MakeFragment;
 import com.jalbedor.expressionpackage.ui.fragment.MyFragment;
 
+import com.recker.flybanner.FlyBanner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,8 +103,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void homeShowsTheBannerAndItsRowOpensTasks() {
-        View banner = activity.findViewById(R.id.banner);
-        assertTrue(banner.getVisibility() == View.VISIBLE && banner.getHeight() > 0);
+        FlyBanner banner = activity.findViewById(R.id.banner);
+        assertEquals(1, banner.getAdapter().getCount());
+        assertTrue(banner.getHeight() > 0);
         click(activity, R.id.wsy_video_menu);
         assertEquals(TaskAppActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
