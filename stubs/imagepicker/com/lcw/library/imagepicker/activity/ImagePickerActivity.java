@@ -1,12 +1,17 @@
 // Stand-in for com.lcw.library ImagePicker (not served by Maven Central): only the members this app calls.
 package com.lcw.library.imagepicker.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,17 +43,12 @@ public class ImagePickerActivity extends Activity {
 
     private final ArrayList<String> paths = new ArrayList<>();
     private final ArrayList<String> picked = new ArrayList<>();
+    private CellAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getBooleanExtra(EXTRA_SHOW_IMAGE, true)) {
-            query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        }
-        if (getIntent().getBooleanExtra(EXTRA_SHOW_VIDEO, true)) {
-            query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        }
-
+        adapter = new CellAdapter();
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
@@ -60,7 +60,7 @@ public class ImagePickerActivity extends Activity {
 
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        grid.setAdapter(new CellAdapter());
+        grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -69,6 +69,29 @@ public class ImagePickerActivity extends Activity {
         });
         root.addView(grid);
         setContentView(root);
+
+        String read = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(this, read) == PackageManager.PERMISSION_GRANTED) {
+            load();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{read}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        load();
+    }
+
+    private void load() {
+        if (getIntent().getBooleanExtra(EXTRA_SHOW_IMAGE, true)) {
+            query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        }
+        if (getIntent().getBooleanExtra(EXTRA_SHOW_VIDEO, true)) {
+            query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /** Adds the file paths of one MediaStore table, newest first. */
@@ -80,7 +103,7 @@ public class ImagePickerActivity extends Activity {
                 paths.add(cursor.getString(0));
             }
         } catch (SecurityException e) {
-            // no read permission: nothing is listed from this table
+            // read permission refused: nothing is listed from this table
         }
     }
 
