@@ -17,7 +17,8 @@ import java.util.Arrays;
 
 /**
  * Launcher: a bottom tab bar over the five pages, with the four-page guide shown on start.
- * Every page is added once and then only shown or hidden, so each keeps its view and state.
+ * Every page is added once and then only shown or hidden, so each keeps its view and state; a
+ * recreated screen takes back the pages and the guide that the system restored.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -29,8 +30,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void initViews(Bundle savedInstanceState) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.container, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.container, fragments[i], "tab" + i);
+            }
+            transaction.hide(fragments[i]);
         }
         current = fragments[0];
         transaction.show(current).commit();
@@ -38,6 +45,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentByTag("guide") != null) {
+            return;
+        }
         AdDialogFragment.newInstance(Arrays.asList(R.mipmap.guide1, R.mipmap.guide2, R.mipmap.guide3, R.mipmap.guide4))
                 .show(getSupportFragmentManager(), "guide");
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,16 +35,27 @@ import stubserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private static final String SERVER = System.getProperty("okhttputils.server");
     protected static AppServer server;
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start(URI.create(System.getProperty("okhttputils.server")).getPort());
+        server = AppServer.start(URI.create(SERVER).getPort());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Sends the requests that follow to that address instead of the server stand-in. */
+    protected static void serverAt(String address) {
+        System.setProperty("okhttputils.server", address);
+    }
+
+    @After
+    public void backToTheServer() {
+        serverAt(SERVER);
     }
 
     /** As on a device: an Android id, and the pictures folder inside the external storage. */

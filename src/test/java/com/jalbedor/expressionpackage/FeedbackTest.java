@@ -55,6 +55,16 @@ public class FeedbackTest extends AppTest {
     }
 
     @Test
+    public void feedbackThatCannotBeSentIsReportedAsFailed() throws InterruptedException {
+        type(feedback, R.id.feedback_content, "贴纸太少");
+        serverAt("http://127.0.0.1:1");
+        click(feedback, R.id.feedback_btn);
+        waitForReplies();
+        assertEquals("反馈失败,请重新提交", toast());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void emptyFeedbackOrAContactOfOtherThanElevenDigitsIsRefused() {
         click(feedback, R.id.feedback_btn);
         assertEquals("反馈意见不能为空", toast());

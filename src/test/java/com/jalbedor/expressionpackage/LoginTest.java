@@ -19,10 +19,15 @@ import com.jalbedor.expressionpackage.ui.activity.RegisterActivity;
 import com.jalbedor.expressionpackage.ui.activity.RetPwdActivity;
 import com.jalbedor.expressionpackage.ui.activity.UserLoginActivity;
 import com.jalbedor.expressionpackage.utils.SharedPUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /** Login by phone code or WeChat, its screen's controls, registering and retrieving the password. */
 public class LoginTest extends AppTest {
@@ -139,6 +144,28 @@ public class LoginTest extends AppTest {
         waitForReplies();
         assertTrue(register.isFinishing());
         assertEquals("用户9999", user().getNickname());
+    }
+
+    @Test
+    public void registerSaysSoWhenTheCodeReplyIsAWebPage() throws IOException, InterruptedException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        serverAt("http://127.0.0.1:" + proxy.getAddress().getPort());
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        type(register, R.id.user_phone_edit, "13900001111");
+        try {
+            click(register, R.id.vcode_btn);
+            waitForReplies();
+        } finally {
+            proxy.stop(0);
+        }
+        assertEquals("获取验证码失败,请重新获取", toast());
     }
 
     @Test

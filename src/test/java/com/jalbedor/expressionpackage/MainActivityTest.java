@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalbedor.expressionpackage.ui.activity.TaskAppActivity;
 import com.jalbedor.expressionpackage.ui.fragment.AdDialogFragment;
+import com.jalbedor.expressionpackage.ui.fragment.AdFragment;
 import com.jalbedor.expressionpackage.ui.fragment.CusFragment;
 import com.jalbedor.expressionpackage.ui.fragment.FunctionFragment;
 import com.jalbedor.expressionpackage.ui.fragment.HomeFragment;
@@ -25,6 +28,8 @@ import com.recker.flybanner.FlyBanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +92,24 @@ public class MainActivityTest extends AppTest {
         guide.findViewById(R.id.ad_dialog_next).performClick();
         idle();
         assertNull(guideFragment());
+    }
+
+    @Test
+    public void screenRestoredInANewProcessKeepsOneGuideAndFivePages() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        click(first.get(), R.id.tab_make);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        // A new process starts with the static fields unset.
+        ReflectionHelpers.setStaticField(AdDialogFragment.class, "mPath", null);
+        ReflectionHelpers.setStaticField(AdFragment.class, "mPath", null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idle();
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AdDialogFragment).count());
+        assertTrue(visible(MakeFragment.class) && !visible(HomeFragment.class));
+        pager = guideFragment().getView().findViewById(R.id.ad_viewpager);
+        assertNotNull(((ImageView) page().findViewById(R.id.fragment_ad_imageView)).getDrawable());
     }
 
     @Test

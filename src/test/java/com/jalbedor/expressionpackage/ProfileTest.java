@@ -143,6 +143,18 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void profileChangeThatCannotBeSentSaysSo() throws InterruptedException {
+        logInWithWeChat();
+        EditeUserActivity edit = Robolectric.setupActivity(EditeUserActivity.class);
+        serverAt("http://127.0.0.1:1");
+        click(edit, R.id.user_sex_menu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sex_wma).performClick();
+        waitForReplies();
+        assertEquals("修改失败,请重新修改", toast());
+        assertEquals(0, user().getSex());
+    }
+
+    @Test
     public void avatarFromThePickerOrTheCameraIsUploaded() throws Exception {
         logInWithWeChat();
         EditeUserActivity edit = Robolectric.setupActivity(EditeUserActivity.class);

@@ -62,6 +62,14 @@ public class StickerGridTest extends AppTest {
     }
 
     @Test
+    public void gridRebuiltOnTheSamePageShowsEachStickerOnce() {
+        MainFragment page = page(activity, MainFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(45, ((RecyclerView) page.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void saveWritesTheStickerToTheGallery() {
         Dialog dialog = tapSticker(0);
         dialog.findViewById(R.id.save).performClick();

@@ -44,6 +44,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -296,7 +297,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
             Intent mIntent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//照相机的Action
             //指定照片输出位置
             mIntent1.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-            startActivityForResult(mIntent1, 890);
+            startActivityForResult(mIntent1, 990);
         }
 
     }
@@ -308,6 +309,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
                         , 2, new RequestPermissionUtil.OnHzhPermissionListener() {
                             @Override
                             public void onHzhPermissionGrantedListener(int requestCode, String[] permissions) {
+                                new File(imageUri.getPath()).getParentFile().mkdirs();
                                 Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//照相机的Action
                                 //指定照片输出位置
                                 mIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -326,7 +328,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
                 .setTitle("选择图片")//设置标题
                 .showCamera(false)//设置是否显示拍照按钮
                 .showImage(true)//设置是否展示图片
-                .showVideo(true)//设置是否展示视频
+                .showVideo(false)//设置是否展示视频
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setMaxCount(1)//设置最大选择图片数目
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
@@ -354,7 +356,9 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
                     String imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/fiberstore_photos";
                     tempFile = new File(imageFilePath, imgName);
                     Uri uri = Uri.fromFile(tempFile);
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     RequestOptions options = new RequestOptions()
                             .circleCrop();
                     //设置圆图
@@ -390,12 +394,13 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
         params.put("Icon", icon); //头像 Base64
         params.put("Token", mUser.getToken()); //Token
 
-        OkHttpUtils.post().url("http://api.example/user/UpdateUserInfo")
+        OkHttpUtils.post().url("https://api.example/user/UpdateUserInfo")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int i) {
                         Logger.getLogger().e(e.getMessage());
+                        ToastUtils.showShort("修改失败,请重新修改");
                     }
 
                     @Override
@@ -417,7 +422,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
     public void getUserInfo(){
         HashMap<String, String> params = new HashMap<>();
         params.put("Token", mUser.getToken());
-        OkHttpUtils.post().url("http://api.example/user/GetUserInfo")
+        OkHttpUtils.post().url("https://api.example/user/GetUserInfo")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override

@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("Vcode", code);
         params.put("Version", AppUtils.getVersionName(this));
         params.put("pkgName", AppUtils.getPackageName(this));
-        OkHttpUtils.post().url("http://api.example/user/MobileRegistOrLogin")
+        OkHttpUtils.post().url("https://api.example/user/MobileRegistOrLogin")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override
@@ -150,9 +150,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                             ,bean.getDetail().getIcon(),"女".equals(bean.getDetail().getSex()) ? 1 : 0);
                                     //关闭页面
                                     finish();
+                                }else {
+                                    ToastUtils.showToast(RegisterActivity.this,"登录失败,请重新登录");
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.showToast(RegisterActivity.this,"登录失败,请重新登录");
                             }
                         }
                     }
@@ -164,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("Mobile", phone);
         params.put("pkgName", AppUtils.getPackageName(this));
-        OkHttpUtils.post().url("http://api.example/user/GetVCode")
+        OkHttpUtils.post().url("https://api.example/user/GetVCode")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override
@@ -177,9 +180,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(String s, int i) {
                         Log.d("mrs","============onResponse==========="+s);
                         if (!TextUtils.isEmpty(s)){
-                            HttpResoneBean bean = new Gson().fromJson(s,HttpResoneBean.class);
-                            if (null!=bean && bean.getCode()==200){
-                                ToastUtils.showToast(RegisterActivity.this,":"+bean.getMsg());
+                            try {
+                                HttpResoneBean bean = new Gson().fromJson(s,HttpResoneBean.class);
+                                if (null!=bean && bean.getCode()==200){
+                                    ToastUtils.showToast(RegisterActivity.this,":"+bean.getMsg());
+                                }else {
+                                    ToastUtils.showToast(RegisterActivity.this,"获取验证码失败,请重新获取");
+                                }
+                            }catch (Exception e){
+                                ToastUtils.showToast(RegisterActivity.this,"获取验证码失败,请重新获取");
                             }
                         }
                     }

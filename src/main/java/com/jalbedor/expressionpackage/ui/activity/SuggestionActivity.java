@@ -145,11 +145,11 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 map.put("token", feedback_token);
                 map.put("topicid", TopicId);
                 map.put("subjectcontent", endStr);
-                OkHttpUtils.post().url("http://feedback.example/chat/InsertSubject").params(map).build()
+                OkHttpUtils.post().url("https://feedback.example/chat/InsertSubject").params(map).build()
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                ToastUtils.showToast(SuggestionActivity.this, "反馈成功");
+                                ToastUtils.showToast(SuggestionActivity.this, "反馈失败,请重新提交");
                             }
 
                             @Override
@@ -208,7 +208,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("DeviceId", AppUtils.getAndroidId(SuggestionActivity.this));
         map.put("PkgName", AppUtils.getPackageName(SuggestionActivity.this));
-        OkHttpUtils.get().url("http://feedback.example/user/DeviceRegist").params(map).build()
+        OkHttpUtils.get().url("https://feedback.example/user/DeviceRegist").params(map).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -234,7 +234,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     public void GetTopicByPkgName() {
         Map<String, String> map = new HashMap<>();
         map.put("PkgName", AppUtils.getPackageName(SuggestionActivity.this));
-        OkHttpUtils.get().url("http://feedback.example/chat/GetTopicByPkgName").params(map).build()
+        OkHttpUtils.get().url("https://feedback.example/chat/GetTopicByPkgName").params(map).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -261,7 +261,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         Log.d("mrs", "================");
         Map<String, String> map = new HashMap<>();
         map.put("token", feedback_token);
-        OkHttpUtils.get().url("http://feedback.example/chat/GetSubjectByToken").params(map).build()
+        OkHttpUtils.get().url("https://feedback.example/chat/GetSubjectByToken").params(map).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -35,7 +35,7 @@ public class SuggestionDetailsActivity extends BaseActivity {
         subjectId = getIntent().getStringExtra("SubjectId");
         Map<String, String> map = new HashMap<>();
         map.put("token", getIntent().getStringExtra("feedback_token"));
-        OkHttpUtils.get().url("http://feedback.example/chat/GetSubjectByToken").params(map).build()
+        OkHttpUtils.get().url("https://feedback.example/chat/GetSubjectByToken").params(map).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -293,14 +293,20 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 Log.d("mrs", "============onResponse===========" + response);
                 if (!TextUtils.isEmpty(response)) {
                     Gson gson = new Gson();
-                    HttpResoneBean httpResoneBean = GsonUtils.fromJson(response, HttpResoneBean.class);
-                    if (httpResoneBean != null) {
-                        // Only code 200 gives feedback, a toast with the server message after ":".
-                        // Any other code, or a body that parses to null, gives no message.
-                        if (httpResoneBean.getCode() == 200) {
-                            ToastUtils.showToast(UserLoginActivity.this,
-                                    ":" + httpResoneBean.getMsg());
+                    try {
+                        HttpResoneBean httpResoneBean = GsonUtils.fromJson(response, HttpResoneBean.class);
+                        if (httpResoneBean != null) {
+                            // Code 200 shows the server message after ":", any other code the
+                            // retry toast.
+                            if (httpResoneBean.getCode() == 200) {
+                                ToastUtils.showToast(UserLoginActivity.this,
+                                        ":" + httpResoneBean.getMsg());
+                            } else {
+                                ToastUtils.showToast(UserLoginActivity.this, "获取验证码失败,请重新获取");
+                            }
                         }
+                    } catch (Exception e) {
+                        ToastUtils.showToast(UserLoginActivity.this, "获取验证码失败,请重新获取");
                     }
                 }
             }
@@ -371,10 +377,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                         userBean.getDetail().getToken(), userBean.getDetail().getIcon(), userSex);
                                 setResult(RESULT_OK);
                                 finish();
+                            } else {
+                                ToastUtils.showToast(UserLoginActivity.this, "登录失败,请重新登录");
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(UserLoginActivity.this, "登录失败,请重新登录");
                     }
 
                 }
@@ -475,10 +484,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                         userBean.getDetail().getToken(), userBean.getDetail().getHeadimgurl(), userBean.getDetail().getSex());
                                 setResult(RESULT_OK);
                                 finish();
+                            } else {
+                                ToastUtils.showToast(UserLoginActivity.this, "登录失败,请重新登录");
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(UserLoginActivity.this, "登录失败,请重新登录");
                     }
 
                 }

@@ -32,18 +32,24 @@ public class AdDialogFragment extends DialogFragment {
     private int currentItem = 0;
     /**
      * This field is static, so it is shared by every instance and stays set after the dialog
-     * closes. onCreateView reads it, so newInstance must run first.
+     * closes. onCreate sets it again from the arguments, so a dialog restored without
+     * newInstance still has its list.
      */
     private static List mPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPath = getArguments().getIntegerArrayList("path");
     }
 
     public static AdDialogFragment newInstance(List mpath) {
         mPath = mpath;
-        return new AdDialogFragment();
+        Bundle args = new Bundle();
+        args.putIntegerArrayList("path", new ArrayList<Integer>(mpath));
+        AdDialogFragment fragment = new AdDialogFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -119,9 +125,11 @@ public class AdDialogFragment extends DialogFragment {
                 // Keeps currentItem in step with swipes, so Next advances from the page that is
                 // actually shown.
                 currentItem = position;
-                // The button label changes once the last page is reached.
+                // The button label changes on the last page, and back on the others.
                 if (currentItem == 3) {
                     ad_dialog_next.setText("我知道了");
+                } else {
+                    ad_dialog_next.setText("下一步");
                 }
             }
 

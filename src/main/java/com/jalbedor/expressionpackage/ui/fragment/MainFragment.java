@@ -83,10 +83,11 @@ public class MainFragment extends Fragment {
 
 
     /**
-     * Appends to the field list. Each onCreateView on the same instance runs this again and adds
-     * the 45 ids again.
+     * Refills the field list. Each onCreateView on the same instance runs this again, so the list
+     * is emptied first.
      */
     private void loaddata() {
+        imageBeanList.clear();
         // Forty-five drawable ids, like_001 to like_045, in display order.
         imageBeanList.add(R.mipmap.like_001);
         imageBeanList.add(R.mipmap.like_002);

@@ -85,12 +85,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Logged out shows a placeholder name and leaves the toolbar title unchanged. If the stored
-     * user is null, the previous avatar and name are kept.
+     * Logged out shows a placeholder name and no avatar, and leaves the toolbar title unchanged. If
+     * the stored user is null, the previous avatar and name are kept.
      */
     public void initDate() {
         if (!SharedPUtils.getUserSuccess(getActivity())) {
             user_name.setText("未登录");
+            Glide.with(getActivity()).clear(user_img);
         } else {
 
             mUser = SharedPUtils.getUserLogin(getActivity());
