@@ -88,9 +88,9 @@ public class AdDialogFragment extends DialogFragment {
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable());
         mLayout = inflater.inflate(R.layout.ad_dialog_view, container);
-        viewPager = (ViewPager) mLayout.findViewById(R.id.ad_viewpager);
-        ad_dialog_rstart = (TextView) mLayout.findViewById(R.id.ad_dialog_rstart);
-        ad_dialog_next = (TextView) mLayout.findViewById(R.id.ad_dialog_next);
+        viewPager = mLayout.findViewById(R.id.ad_viewpager);
+        ad_dialog_rstart = mLayout.findViewById(R.id.ad_dialog_rstart);
+        ad_dialog_next = mLayout.findViewById(R.id.ad_dialog_next);
         ad_dialog_rstart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,8 +58,8 @@ public class AdFragment extends Fragment {
         String explain = SharedPUtils.getExplainImg(getActivity());
         List<String> imgLists = new Gson().fromJson(explain, new TypeToken<List<String>>() {
         }.getType());
-        ImageView imageView = (ImageView) view.findViewById(R.id.fragment_ad_imageView);
-        final TextView pageIndxTv = (TextView) view.findViewById(R.id.page_index);
+        ImageView imageView = view.findViewById(R.id.fragment_ad_imageView);
+        final TextView pageIndxTv = view.findViewById(R.id.page_index);
 
         if (page == 1) {
             // Entries are cast to Integer drawable ids. A list shorter than four, or one holding

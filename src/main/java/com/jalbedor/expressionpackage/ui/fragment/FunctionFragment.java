@@ -44,10 +44,10 @@ public class FunctionFragment extends Fragment {
     }
 
     public void initView(View mRootView) {
-        toolbar_title = (TextView) mRootView.findViewById(R.id.toolbar_title);
-        text_line_1 = (TextView) mRootView.findViewById(R.id.text_line_1);
-        text_line_2 = (TextView) mRootView.findViewById(R.id.text_line_2);
-        buy_vip_btn = (Button) mRootView.findViewById(R.id.buy_vip_btn);
+        toolbar_title = mRootView.findViewById(R.id.toolbar_title);
+        text_line_1 = mRootView.findViewById(R.id.text_line_1);
+        text_line_2 = mRootView.findViewById(R.id.text_line_2);
+        buy_vip_btn = mRootView.findViewById(R.id.buy_vip_btn);
         buy_vip_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,13 +48,13 @@ public class HomeFragment extends Fragment {
     }
 
     public void initView(View mRootView) {
-        bannerLayout = (FlyBanner) mRootView.findViewById(R.id.banner);
+        bannerLayout = mRootView.findViewById(R.id.banner);
         List<Integer> imageList = new ArrayList<>();
         imageList.add(R.drawable.banner);
         // The banner is given a single local drawable.
         bannerLayout.setImages(imageList);
-        toolbar_title = (TextView) mRootView.findViewById(R.id.toolbar_title);
-        wsy_video_menu = (RelativeLayout) mRootView.findViewById(R.id.wsy_video_menu);
+        toolbar_title = mRootView.findViewById(R.id.toolbar_title);
+        wsy_video_menu = mRootView.findViewById(R.id.wsy_video_menu);
         // Tapping this menu row opens TaskAppActivity.
         wsy_video_menu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class MainFragment extends Fragment {
         // The API is registered here, before any sendReq in shareImgToWeixin.
         api= WXAPIFactory.createWXAPI(getActivity(),null);
         api.registerApp("WX_APP_ID_PLACEHOLDER");
-        recyclerView=(RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView=view.findViewById(R.id.recyclerview);
         // Three columns with vertical scrolling. The staggered layout lets images of different
         // heights pack together.
         StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);

@@ -168,7 +168,7 @@ public class MakeFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Entries are drawable resource ids, indexed by the position in whichever list is
                 // currently shown.
-                int data = (int) imageListAdapter.getData().get(position);
+                int data = imageListAdapter.getData().get(position);
                 stickView.addSticker(new DrawableSticker(getActivity().getResources().getDrawable(data)).setAlpha(255), 1);
             }
         });
