@@ -114,8 +114,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             msg.mediaObject = imgObj;
             msg.thumbData = bmpToByteArray(thumbBmp, true);
             req = new SendMessageToWX.Req();
-            int share = type == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-            req.scene = share;
+            req.scene = type == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             req.transaction = buildTransaction("img");
             req.message = msg;
             api.sendReq(req);

@@ -185,7 +185,6 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         Myfeedback_text.setTextColor(getResources().getColor(R.color.text_bg_color));
         feedback_text.setTextColor(getResources().getColor(R.color.text_bg_color_default));
         feedback_menu.setVisibility(View.GONE);
-        feedback_menu.setVisibility(View.GONE);
         feedback_list.setVisibility(View.VISIBLE);
         feedbackAdapter = new FeedbackAdapter(SuggestionActivity.this);
         feedback_list.setAdapter(feedbackAdapter);

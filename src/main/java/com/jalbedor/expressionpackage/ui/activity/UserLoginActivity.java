@@ -292,7 +292,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String response, int id) {
                 Log.d("mrs", "============onResponse===========" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    Gson gson = new Gson();
                     try {
                         HttpResoneBean httpResoneBean = GsonUtils.fromJson(response, HttpResoneBean.class);
                         if (httpResoneBean != null) {
