@@ -70,7 +70,7 @@ public class ImagePickerActivity extends Activity {
         root.addView(grid);
         setContentView(root);
 
-        String read = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        String read = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, read) == PackageManager.PERMISSION_GRANTED) {
             load();

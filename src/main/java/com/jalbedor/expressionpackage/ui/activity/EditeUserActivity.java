@@ -105,7 +105,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //清空 VmPolicy，允许把 file:// Uri 交给相机
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());

@@ -1,5 +1,6 @@
 package com.jalbedor.expressionpackage.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -37,8 +38,8 @@ public class CusFragment extends Fragment {
 
         textView.setGravity(Gravity.CENTER);
 
-        // Opaque white (ARGB 0xFFFFFFFF), so it needs a dark background to be readable.
-        textView.setTextColor(0xFFFFFFFF);
+        // White, so it needs a dark background to be readable.
+        textView.setTextColor(Color.WHITE);
 
         return textView;
     }
