@@ -60,7 +60,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
     //手机号
     private RelativeLayout user_phone_menu;
     private RelativeLayout update_pwd_menu;
-    private Dialog mShareDialog;
+    private Dialog mHeadDialog;
     private ImageView user_img;
     private File tempFile =null;
     private String imgName;
@@ -177,10 +177,10 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
 
     //头像dialog
     private void showDialog() {
-        if (mShareDialog == null) {
-            initShareDialog();
+        if (mHeadDialog == null) {
+            initHeadDialog();
         }
-        mShareDialog.show();
+        mHeadDialog.show();
     }
 
     //性别dialog
@@ -236,28 +236,28 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
         window.setLayout(layoutParams.width, layoutParams.height);
     }
 
-    private void initShareDialog() {
+    private void initHeadDialog() {
 
-        mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
-        mShareDialog.setCanceledOnTouchOutside(true);
-        mShareDialog.setCancelable(true);
-        Window window = mShareDialog.getWindow();
+        mHeadDialog = new Dialog(this, R.style.dialog_bottom_full);
+        mHeadDialog.setCanceledOnTouchOutside(true);
+        mHeadDialog.setCancelable(true);
+        Window window = mHeadDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.share_animation);
         View view = View.inflate(this, R.layout.dialog_userhead, null);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mShareDialog != null && mShareDialog.isShowing()) {
-                    mShareDialog.dismiss();
+                if (mHeadDialog != null && mHeadDialog.isShowing()) {
+                    mHeadDialog.dismiss();
                 }
             }
         });
         view.findViewById(R.id.phone_select_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mShareDialog != null && mShareDialog.isShowing()) {
-                    mShareDialog.dismiss();
+                if (mHeadDialog != null && mHeadDialog.isShowing()) {
+                    mHeadDialog.dismiss();
                 }
                 //从手机中选择头像
                 callUpSelecter();
@@ -266,8 +266,8 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
         view.findViewById(R.id.open_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mShareDialog != null && mShareDialog.isShowing()) {
-                    mShareDialog.dismiss();
+                if (mHeadDialog != null && mHeadDialog.isShowing()) {
+                    mHeadDialog.dismiss();
                 }
                 //打开手机相机
                 OpenCamera();
@@ -292,7 +292,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
 
         //高于 6.0 时先申请相机和存储权限
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            initLocationOpenCameraPermission(mOutPutFileUri);
+            initOpenCameraPermission(mOutPutFileUri);
         } else {
             Intent mIntent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//照相机的Action
             //指定照片输出位置
@@ -302,7 +302,7 @@ public class EditeUserActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public void initLocationOpenCameraPermission(final Uri imageUri) {
+    public void initOpenCameraPermission(final Uri imageUri) {
         new RequestPermissionUtil()
                 .requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}

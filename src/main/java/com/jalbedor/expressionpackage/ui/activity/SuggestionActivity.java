@@ -163,7 +163,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 new AdvisoryKfDialog(kfNumber).showDialog(this);
                 break;
             case R.id.feedback_text:
-                starteedabck();
+                startFeedback();
                 break;
             case R.id.Myfeedback_text:
                 startMyFeedback();
@@ -173,7 +173,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
 
     //意见反馈
-    public void starteedabck() {
+    public void startFeedback() {
         feedback_text.setTextColor(getResources().getColor(R.color.text_bg_color));
         Myfeedback_text.setTextColor(getResources().getColor(R.color.text_bg_color_default));
         feedback_list.setVisibility(View.GONE);

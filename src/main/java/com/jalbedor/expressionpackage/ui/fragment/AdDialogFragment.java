@@ -139,15 +139,15 @@ public class AdDialogFragment extends DialogFragment {
             }
         });
         Log.d("mrs", "============a=========" + mPath.size());
-        List<Fragment> frss = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         // Page numbers 1 to 4 map to mPath entries 0 to 3 in AdFragment, so mPath must hold at
         // least four drawable ids.
-        frss.add(AdFragment.newInstance(1, mPath));
-        frss.add(AdFragment.newInstance(2, mPath));
-        frss.add(AdFragment.newInstance(3, mPath));
-        frss.add(AdFragment.newInstance(4, mPath));
+        fragments.add(AdFragment.newInstance(1, mPath));
+        fragments.add(AdFragment.newInstance(2, mPath));
+        fragments.add(AdFragment.newInstance(3, mPath));
+        fragments.add(AdFragment.newInstance(4, mPath));
         // Uses the child fragment manager because the pages live inside this dialog fragment.
-        viewPager.setAdapter(new BaseViewpageAdapter(getChildFragmentManager(), frss));
+        viewPager.setAdapter(new BaseViewpageAdapter(getChildFragmentManager(), fragments));
         return mLayout;
     }
 

@@ -59,8 +59,8 @@ public class MainFragment extends Fragment {
         recyclerView=view.findViewById(R.id.recyclerview);
         // Three columns with vertical scrolling. The staggered layout lets images of different
         // heights pack together.
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // Data must be loaded before the adapter is built, because the adapter is given this same
         // list.
         loaddata();
